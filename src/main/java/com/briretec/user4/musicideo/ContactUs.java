@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * This class will show the contact us details
  */
-public class ContactUs extends android.support.v7.app.c {
+public class ContactUs extends android.support.v7.app.AppCompatActivity {
     Button getStartedButton;
     TextView linkText, headerText;
     ImageView facebookIcon, backIcon;
@@ -33,7 +33,7 @@ public class ContactUs extends android.support.v7.app.c {
         // Reuses the home screen layout. Its button is hidden and its text view shows the page
         // link.
         setContentView(R.layout.home_screen);
-        ActivityHelper.setup(this);
+        ActivityHelper.setupActivity(this);
         linkText=(TextView)findViewById(R.id.txt1);
         facebookIcon=(ImageView)findViewById(R.id.image);
         backIcon=(ImageView)findViewById(R.id.back_img_icon);

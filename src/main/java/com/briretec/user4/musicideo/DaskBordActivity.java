@@ -20,7 +20,7 @@ import android.widget.TextView;
  * Main screen with a side drawer. Several views are kept in static fields so other screens can
  * restore them. Those fields point to the most recently created instance.
  */
-public class DaskBordActivity extends android.support.v7.app.c {
+public class DaskBordActivity extends android.support.v7.app.AppCompatActivity {
 
     Button musicButton, videoButton;
     public String selectedFrom = "";
@@ -79,7 +79,7 @@ public class DaskBordActivity extends android.support.v7.app.c {
                                 // Order matters: log out of the Facebook login, drop the stored
                                 // "login" entry, then start Login and finish, so back cannot
                                 // return here.
-                                com.facebook.login.m.a().b();
+                                com.facebook.login.LoginManager.getInstance().logOut();
                                 PreferenceStore.remove(DaskBordActivity.this, "login");
                                 Intent myIntent = new Intent(DaskBordActivity.this,Login.class);
                                 startActivity(myIntent);
@@ -104,8 +104,8 @@ public class DaskBordActivity extends android.support.v7.app.c {
     @Override
     public void onBackPressed() {
         headerText.setVisibility(View.VISIBLE);
-        if (drawerLayout.j(drawerContent)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(drawerContent)) {
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -146,7 +146,7 @@ public class DaskBordActivity extends android.support.v7.app.c {
                 Bundle saveInstanceState = new Bundle();
                 selectDrawerItem(position, saveInstanceState);
                 // Runs after every item, including position 0 and the logout dialog.
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             }
         });
         /**
@@ -155,25 +155,25 @@ public class DaskBordActivity extends android.support.v7.app.c {
          *
          */
 
-        drawerLayout.setDrawerListener(new DrawerLayout.f() {
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View view) {
+            public void onDrawerOpened(View view) {
                 // drawerOpen is written both here and by the menu icon handler.
                 drawerOpen = true;
             }
 
             @Override
-            public void b(View view) {
+            public void onDrawerClosed(View view) {
                 drawerOpen = false;
             }
 
             @Override
-            public void a(int state) {
+            public void onDrawerStateChanged(int state) {
 
             }
 
             @Override
-            public void a(View drawerView, float offset) {
+            public void onDrawerSlide(View drawerView, float offset) {
                 //move main layout frame based on drawerlayout offset
                 frameLayout.setX(drawerView.getWidth() * offset);
             }
@@ -216,11 +216,11 @@ public class DaskBordActivity extends android.support.v7.app.c {
                 // Flips the flag at once instead of waiting for the drawer listener to update it.
                 if (drawerOpen) {
                     drawerOpen = false;
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
                 else{
                     drawerOpen=true;
-                    drawerLayout.h(drawerContent);
+                    drawerLayout.openDrawer(drawerContent);
                 }
             }
         });

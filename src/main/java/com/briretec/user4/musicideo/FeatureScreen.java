@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * This class will load the features contents
  */
-public class FeatureScreen extends android.support.v7.app.c {
+public class FeatureScreen extends android.support.v7.app.AppCompatActivity {
     Button getStartedButton;
     TextView featureText, headerText;
     ImageView backIcon;
@@ -31,7 +31,7 @@ public class FeatureScreen extends android.support.v7.app.c {
         // Shares the home screen layout with ContactUs. Here the button stays visible and the text
         // shows the feature list.
         setContentView(R.layout.home_screen);
-        ActivityHelper.setup(this);
+        ActivityHelper.setupActivity(this);
         featureText = (TextView) findViewById(R.id.txt1);
         getStartedButton = (Button) findViewById(R.id.get_started);
         headerText = (TextView) findViewById(R.id.header);

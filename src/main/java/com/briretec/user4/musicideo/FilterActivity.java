@@ -235,7 +235,7 @@ public class FilterActivity extends AppCompatActivity {
         // The player must exist before videoSurface.init, which receives it.
         mediaPlayer = new MediaPlayer();
         setContentView(R.layout.filter_screen);
-        com.briretec.user4.musicideo.ActivityHelper.init(this);
+        com.briretec.user4.musicideo.ActivityHelper.setupActivity(this);
         // Loading fails either by exception or by the onFailure callback, and both show the same
         // dialog.
         ffmpeg = FFmpeg.getInstance(this);

@@ -28,7 +28,7 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.p;
+import com.facebook.FacebookSdk;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -52,7 +52,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Login extends android.support.v7.app.c implements View.OnClickListener {
+public class Login extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     ProgressDialog progressDialog;
     private final int permissionRequestCode = 124;
@@ -141,7 +141,7 @@ public class Login extends android.support.v7.app.c implements View.OnClickListe
                         && perms.get(Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                         && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    ActivityHelper.init(Login.this);
+                    ActivityHelper.setupActivity(Login.this);
                     logKeyHash(this);
                     callbackManager = CallbackManager.Factory.create();
                     initViews();
@@ -168,7 +168,7 @@ public class Login extends android.support.v7.app.c implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         setContentView(R.layout.activity_login);
         checkPermissions();
@@ -221,7 +221,7 @@ public class Login extends android.support.v7.app.c implements View.OnClickListe
                 }
             }
         } else {
-            ActivityHelper.init(Login.this);
+            ActivityHelper.setupActivity(Login.this);
             logKeyHash(this);
             callbackManager = CallbackManager.Factory.create();
             initViews();
@@ -326,7 +326,7 @@ public class Login extends android.support.v7.app.c implements View.OnClickListe
                         startActivity(dashBoard);
                         Login.this.finish();
                         Login.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-                        PreferenceStore.save(Login.this, "login", "login");
+                        PreferenceStore.putString(Login.this, "login", "login");
                     } else if (response.equalsIgnoreCase("email id does not exist!")) {
                         System.out.println("email already exists");
                     } else {
@@ -359,7 +359,7 @@ public class Login extends android.support.v7.app.c implements View.OnClickListe
                 boolean isNetworkAvailable = NetworkHelper.isNetworkAvailable(Login.this);
                 if (isNetworkAvailable) {
                     loginWithFacebook();
-                    LoginManager.getInstance().a(Login.this, Arrays.asList("public_profile, email"));
+                    LoginManager.getInstance().logInWithReadPermissions(Login.this, Arrays.asList("public_profile, email"));
                 } else {
                     ActivityHelper.showAlert(getResources().getString(R.string.messageText), getResources().getString(R.string.pleaseCheckInternet), Login.this, false);
                 }
@@ -446,7 +446,7 @@ public class Login extends android.support.v7.app.c implements View.OnClickListe
                     String response = resonseData.getString("response");
                     if (response.equalsIgnoreCase("Login successfully")) {
                         System.out.println("success");
-                        PreferenceStore.save(Login.this, "login", "login");
+                        PreferenceStore.putString(Login.this, "login", "login");
                         Intent dashBoard = new Intent(Login.this, DaskBordActivity.class);
                         startActivity(dashBoard);
                         Login.this.finish();
@@ -535,7 +535,7 @@ public class Login extends android.support.v7.app.c implements View.OnClickListe
             public void onError(FacebookException error) {
                 System.out.println("on Error" + error.getMessage());
                 if (pendingAction != PendingAction.NONE
-                        && error instanceof com.facebook.h) {
+                        && error instanceof com.facebook.FacebookAuthorizationException) {
                     showPermissionDenied();
                     pendingAction = PendingAction.NONE;
                 }
@@ -578,7 +578,7 @@ public class Login extends android.support.v7.app.c implements View.OnClickListe
 
                             }
                         }
-                        if (response.a() != null) {
+                        if (response.getError() != null) {
                             System.out.println("Error from FB ");
                         }
                     }
@@ -586,7 +586,7 @@ public class Login extends android.support.v7.app.c implements View.OnClickListe
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email,gender, birthday");
                 request.setParameters(parameters);
-                request.j();
+                request.executeAsync();
             }
         });
     }

@@ -83,7 +83,7 @@ public class MusicPlayerSongsActivity extends AppCompatActivity {
 					// again on the background thread.
 					loadOnlineSongs();
 				} else {
-					ActivityHelper.showMessage(getResources().getString(R.string.messageText),
+					ActivityHelper.showAlert(getResources().getString(R.string.messageText),
 							getResources().getString(R.string.pleaseCheckInternet), MusicPlayerSongsActivity.this,false);
 				}
 
@@ -95,7 +95,7 @@ public class MusicPlayerSongsActivity extends AppCompatActivity {
 				if (NetworkHelper.isNetworkAvailable(MusicPlayerSongsActivity.this)){
 					loadOnlineSongs();
 				} else {
-					ActivityHelper.showMessage(getResources().getString(R.string.messageText),
+					ActivityHelper.showAlert(getResources().getString(R.string.messageText),
 							getResources().getString(R.string.pleaseCheckInternet), MusicPlayerSongsActivity.this,false);
 				}
 			}
@@ -187,7 +187,7 @@ public class MusicPlayerSongsActivity extends AppCompatActivity {
 
 
 				}else {
-					ActivityHelper.showMessage(getResources().getString(R.string.messageText), getResources().getString(
+					ActivityHelper.showAlert(getResources().getString(R.string.messageText), getResources().getString(
 							R.string.pleaseCheckInternet), MusicPlayerSongsActivity.this,false);
 				}
 
@@ -299,14 +299,14 @@ public class MusicPlayerSongsActivity extends AppCompatActivity {
 			}else {
 				System.out.println("no folder of files");
 
-				ActivityHelper.showMessage(getResources().getString(R.string.messageText),
+				ActivityHelper.showAlert(getResources().getString(R.string.messageText),
 						"You have not recorded video files,Please Record video using Musicideo. " , MusicPlayerSongsActivity.this,false);
 
 			}
 		}else {
 			System.out.println("file not exists");
 
-			ActivityHelper.showMessage(getResources().getString(R.string.messageText),
+			ActivityHelper.showAlert(getResources().getString(R.string.messageText),
 					"You have not recorded video files,Please Record video using Musicideo." , MusicPlayerSongsActivity.this,false);
 		}
 	}

@@ -77,27 +77,27 @@ public class ReverseVideo extends AppCompatActivity {
 	      WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
 	      try {
-	          // Only b() has handling here: it shows the unsupported-device dialog, whose OK
+	          // Only onFailure() has handling here: it shows the unsupported-device dialog, whose OK
 	          // closes this screen.
-	          ffmpeg.loadBinary(new com.github.hiteshsondhi88.libffmpeg.k() {
+	          ffmpeg.loadBinary(new com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler() {
 
 	              @Override
-	              public void a() {
+	              public void onStart() {
 
 	              }
 
 	              @Override
-	              public void b() {
+	              public void onFailure() {
 	                  showUnsupportedDialog();
 	              }
 
 	              @Override
-	              public void c() {
+	              public void onSuccess() {
 
 	              }
 
 	              @Override
-	              public void d() {
+	              public void onFinish() {
 	              }
 	          });
 	      } catch (FFmpegNotSupportedException e) {
@@ -222,22 +222,22 @@ public class ReverseVideo extends AppCompatActivity {
 	private void runFfmpeg(String[] command) {
 		try {
 			
-			// Only b(String) acts: it hides the progress dialog and switches the preview to the
+			// Only onSuccess(String) acts: it hides the progress dialog and switches the preview to the
 			// reversed file. The other callbacks only print.
-			ffmpeg.execute(command, new com.github.hiteshsondhi88.libffmpeg.d() {
+			ffmpeg.execute(command, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
 				
 				@Override
-				public void a(String progress) {
+				public void onFailure(String progress) {
 					System.out.println("Fail"+progress);
 				}
 				
 				@Override
-				public void a() {
+				public void onStart() {
 					System.out.println("Start");
 				}
 				
 				@Override
-				public void b(String message) {
+				public void onSuccess(String message) {
 					System.out.println("Success");
 					
 					if (progressDialog != null) {
@@ -251,13 +251,13 @@ public class ReverseVideo extends AppCompatActivity {
 				}
 				
 				@Override
-				public void c(String progress) {
+				public void onProgress(String progress) {
 					
 					System.out.println("Progress");
 				}
 				
 				@Override
-				public void d() {
+				public void onFinish() {
 					System.out.println("Finish");
 				}
 			});

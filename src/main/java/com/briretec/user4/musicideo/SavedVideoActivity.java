@@ -68,14 +68,14 @@ public class SavedVideoActivity extends AppCompatActivity {
 			}else {
 				System.out.println("no folder of files");
 
-				ActivityHelper.showMessage(getResources().getString(R.string.messageText),
+				ActivityHelper.showAlert(getResources().getString(R.string.messageText),
 						"You have not recorded video files,Please Record video using Musicideo.", SavedVideoActivity.this, false);
 
 			}
 		}else {
 			System.out.println("file not exists");
 
-			ActivityHelper.showMessage(getResources().getString(R.string.messageText),
+			ActivityHelper.showAlert(getResources().getString(R.string.messageText),
 					"You have not recorded video files,Please Record video using Musicideo.", SavedVideoActivity.this, false);
 		}
 	}

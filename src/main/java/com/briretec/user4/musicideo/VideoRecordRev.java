@@ -346,7 +346,7 @@ public class VideoRecordRev extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_record_rev);
-        ActivityHelper.setup(this);
+        ActivityHelper.setupActivity(this);
         // Keeps the display on during preview and recording.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // context must be set before initViews, which passes it to CameraPreview.

@@ -23,7 +23,7 @@ import java.io.File;
 public class VideoSpeed extends AppCompatActivity {
 
     VideoView videoView;
-    com.github.hiteshsondhi88.libffmpeg.e ffmpeg;
+    com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg;
     ProgressDialog slowDialog,fastDialog;
     Button backButton, saveButton, slowButton, fastButton;
     String sourcePath = "VIDEO";
@@ -48,18 +48,18 @@ public class VideoSpeed extends AppCompatActivity {
     }
 
     /**
-     * Passes the argument tokens to the library. Only the b callback acts; the others just log.
+     * Passes the argument tokens to the library. Only the onSuccess callback acts; the others just log.
      */
     private void runFfmpeg(String[] complexCommand1) {
         try {
-            ffmpeg.a(complexCommand1, new com.github.hiteshsondhi88.libffmpeg.d() {
+            ffmpeg.execute(complexCommand1, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
                         @Override
-                        public void a(String message) {
+                        public void onFailure(String message) {
                             System.out.println("Fail" + message);
                         }
 
                         @Override
-                        public void b(String s) {
+                        public void onSuccess(String s) {
                             System.out.println("Success");
                             if(slowDialog!=null) {
                                 slowDialog.cancel();
@@ -74,21 +74,21 @@ public class VideoSpeed extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c(String s) {
+                        public void onProgress(String s) {
                             System.out.println("Progress");
                         }
 
                         @Override
-                        public void a() {
+                        public void onStart() {
                             System.out.println("Start");
                         }
 
                         @Override
-                        public void d() {
+                        public void onFinish() {
                             System.out.println("Finish");
                         }
                     });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
 
         }
     }
@@ -184,7 +184,7 @@ public class VideoSpeed extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_speed);
-        ActivityHelper.setup(this);
+        ActivityHelper.setupActivity(this);
         videoView = (VideoView) findViewById(R.id.video_preview_speed);
         backButton = (Button) findViewById(R.id.back);
         saveButton = (Button) findViewById(R.id.save);
@@ -198,33 +198,33 @@ public class VideoSpeed extends AppCompatActivity {
         // unsupported.
         playVideo();
 
-        ffmpeg = com.github.hiteshsondhi88.libffmpeg.e.a(VideoSpeed.this);
+        ffmpeg = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(VideoSpeed.this);
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         try {
-            ffmpeg.a(new com.github.hiteshsondhi88.libffmpeg.k() {
+            ffmpeg.loadBinary(new com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler() {
 
                         @Override
-                        public void a() {
+                        public void onStart() {
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onFailure() {
 
                             showUnsupportedDialog();
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onSuccess() {
 
 
                         }
 
                         @Override
-                        public void d() {
+                        public void onFinish() {
 
 
                         }
@@ -232,7 +232,7 @@ public class VideoSpeed extends AppCompatActivity {
                     }
 
             );
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.b e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException e) {
             // Handle if FFmpeg is not supported by device
             showUnsupportedDialog();
             e.printStackTrace();
