@@ -316,6 +316,7 @@ public class Login extends android.support.v7.app.AppCompatActivity implements V
             protected void onPostExecuteOp(String data) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
+                    progressDialog = null;
                 }
                 try {
                     JSONObject resonseData = new JSONObject(responseBody);
