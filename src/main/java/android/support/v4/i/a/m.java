@@ -18,22 +18,31 @@ class m {
         boolean a(int id, int code, Bundle bundle);
     }
 
-    static Object a(final a_2 bridge) {
-        return new AccessibilityNodeProvider() {
-            @Override
-            public AccessibilityNodeInfo createAccessibilityNodeInfo(int id) {
-                return (AccessibilityNodeInfo) bridge.a(id);
-            }
+    static Object a(a_2 bridge) {
+        return new b(bridge);
+    }
 
-            @Override
-            public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text, int id) {
-                return (List) bridge.a(text, id);
-            }
+    /** The provider itself; n adds findFocus to it. */
+    static class b extends AccessibilityNodeProvider {
+        private final a_2 bridge;
 
-            @Override
-            public boolean performAction(int id, int code, Bundle bundle) {
-                return bridge.a(id, code, bundle);
-            }
-        };
+        b(a_2 bridge) {
+            this.bridge = bridge;
+        }
+
+        @Override
+        public AccessibilityNodeInfo createAccessibilityNodeInfo(int id) {
+            return (AccessibilityNodeInfo) bridge.a(id);
+        }
+
+        @Override
+        public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text, int id) {
+            return (List) bridge.a(text, id);
+        }
+
+        @Override
+        public boolean performAction(int id, int code, Bundle bundle) {
+            return bridge.a(id, code, bundle);
+        }
     }
 }

@@ -1,42 +1,17 @@
 package android.support.v4.i.a;
 
-import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
-import android.view.accessibility.AccessibilityNodeProvider;
-
-import java.util.List;
 
 /**
  * SDK 19: as m, and findFocus calls the bridge's b(int).
  */
 class n {
-    interface a_2 {
-        Object a(int id);
-
-        List<Object> a(String text, int id);
-
-        boolean a(int id, int code, Bundle bundle);
-
+    interface a_2 extends m.a_2 {
         Object b(int focus);
     }
 
     static Object a(final a_2 bridge) {
-        return new AccessibilityNodeProvider() {
-            @Override
-            public AccessibilityNodeInfo createAccessibilityNodeInfo(int id) {
-                return (AccessibilityNodeInfo) bridge.a(id);
-            }
-
-            @Override
-            public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text, int id) {
-                return (List) bridge.a(text, id);
-            }
-
-            @Override
-            public boolean performAction(int id, int code, Bundle bundle) {
-                return bridge.a(id, code, bundle);
-            }
-
+        return new m.b(bridge) {
             @Override
             public AccessibilityNodeInfo findFocus(int focus) {
                 return (AccessibilityNodeInfo) bridge.b(focus);
