@@ -58,11 +58,6 @@ public class FilterTest {
         return b;
     }
 
-    private static double duration(String path) throws Exception {
-        return Double.parseDouble(TestSupport.output("ffprobe", "-v", "error", "-show_entries",
-                "format=duration", "-of", "csv=p=0", path).trim());
-    }
-
     @Test
     public void filtersRestartAndSave() throws Exception {
         FilterActivity grey = pick(R.id.grey, "grey", GreyscaleFilter.class, AlertDialog.BUTTON_POSITIVE);
@@ -71,7 +66,7 @@ public class FilterTest {
         assertTrue(new File(greyPath).getName().matches("myvideofilter\\d+\\.mp4"));
         assertEquals(out.getAbsolutePath(), new File(greyPath).getParent());
         assertEquals("", PreferenceStore.getString(grey, ""));
-        assertTrue(duration(greyPath) > 1.5);
+        assertTrue(TestSupport.duration(greyPath) > 1.5);
         String sat = TestSupport.output("ffprobe", "-v", "error", "-f", "lavfi", "-i",
                 "movie=" + greyPath + ",signalstats", "-show_entries",
                 "frame_tags=lavfi.signalstats.SATMAX", "-of", "csv=p=0").trim();
@@ -83,12 +78,12 @@ public class FilterTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(FilterActivity.outputPath, share.getStringExtra("VIDEO"));
         assertFalse(FilterActivity.outputPath.equals(greyPath));
-        assertTrue(duration(FilterActivity.outputPath) > 1.5);
+        assertTrue(TestSupport.duration(FilterActivity.outputPath) > 1.5);
 
         FilterActivity vintage = pick(R.id.vintage, "vin", VintageFilter.class, AlertDialog.BUTTON_POSITIVE);
         TestSupport.idleUntil(vintage::isFinishing);
         assertTrue(new File(FilterActivity.outputPath).getName().startsWith("myvideofilter"));
-        assertTrue(duration(FilterActivity.outputPath) > 1.5);
+        assertTrue(TestSupport.duration(FilterActivity.outputPath) > 1.5);
         assertEquals(3, out.list().length);
     }
 

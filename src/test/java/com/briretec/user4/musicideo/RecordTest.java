@@ -17,9 +17,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -135,10 +133,8 @@ public class RecordTest {
         File out = new File(VideoPreviewActivity.outputPath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Musicideo"), out.getParentFile());
         // the clip's sound lasts 2 s, the song's 1 s
-        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,duration",
-                "-of", "csv=p=0", out.getPath()).start();
-        String streams = new BufferedReader(new InputStreamReader(probe.getInputStream())).lines()
-                .reduce("", (a, b) -> a + b + ";");
+        String streams = TestSupport.output("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,duration",
+                "-of", "csv=p=0", out.getPath()).replace('\n', ';');
         assertTrue(streams, streams.startsWith("video,"));
         double audio = Double.parseDouble(streams.substring(streams.indexOf("audio,") + 6, streams.length() - 1));
         assertEquals(streams, 1.0, audio, 0.2);

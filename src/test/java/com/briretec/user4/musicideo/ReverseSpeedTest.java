@@ -40,11 +40,6 @@ public class ReverseSpeedTest {
         return shadowOf((VideoView) a.findViewById(view)).getVideoURIString();
     }
 
-    private static double duration(String path) throws Exception {
-        return Double.parseDouble(TestSupport.output("ffprobe", "-v", "error", "-show_entries",
-                "format=duration", "-of", "csv=p=0", path).trim());
-    }
-
     /** Save, SHARE: ShareActivity gets the path; then back deletes it. */
     private static void shareThenBack(Activity a, String path) {
         a.findViewById(R.id.save).performClick();
@@ -86,12 +81,12 @@ public class ReverseSpeedTest {
         TestSupport.idleUntil(() -> !clip.equals(uri(a, R.id.video_preview_speed)));
         String slow = VideoSpeed.processedVideoPath;
         assertEquals(slow, uri(a, R.id.video_preview_speed));
-        assertEquals(4.0, duration(slow), 0.3);
+        assertEquals(4.0, TestSupport.duration(slow), 0.3);
 
         a.findViewById(R.id.fastBtn).performClick();
         TestSupport.idleUntil(() -> !slow.equals(uri(a, R.id.video_preview_speed)));
         String fast = VideoSpeed.processedVideoPath;
-        assertEquals(1.0, duration(fast), 0.3);
+        assertEquals(1.0, TestSupport.duration(fast), 0.3);
         shareThenBack(a, fast);
     }
 }

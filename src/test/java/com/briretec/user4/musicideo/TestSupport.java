@@ -62,6 +62,12 @@ final class TestSupport {
         return out.toString();
     }
 
+    /** The file's duration in seconds, by ffprobe. */
+    static double duration(String path) throws Exception {
+        return Double.parseDouble(output("ffprobe", "-v", "error", "-show_entries",
+                "format=duration", "-of", "csv=p=0", path).trim());
+    }
+
     /** Runs the main looper until the condition holds (background work posts back to it). */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
