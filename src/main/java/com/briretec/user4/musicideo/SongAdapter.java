@@ -22,14 +22,12 @@ public class SongAdapter extends BaseAdapter {
     private ArrayList<SongItem> songs;
     private ArrayList paths;
     private String val;
-    private String mode;
 
     public SongAdapter(Context context, ArrayList<SongItem> songs, ArrayList paths, String val, String mode) {
         this.context = context;
         this.songs = songs;
         this.paths = paths;
         this.val = val;
-        this.mode = mode;
     }
 
     @Override
