@@ -82,7 +82,7 @@ public class Login extends android.support.v7.app.AppCompatActivity implements V
      * @param in
      * @return String
      */
-    private String readStream(InputStream in) {
+    static String readStream(InputStream in) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
         String response = "", data = "";
         try {

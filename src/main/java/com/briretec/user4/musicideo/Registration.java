@@ -11,11 +11,8 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -77,16 +74,6 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
         return false;
     }
 
-    private String readStream(InputStream in) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-        String response = "", data;
-        while ((data = reader.readLine()) != null) {
-            response += data;
-        }
-        in.close();
-        return response;
-    }
-
     private void signUp() {
         new AsyncTask<String, String, String>() {
 
@@ -120,7 +107,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                         writer.write(query);
                         writer.close();
                         if (conn.getResponseCode() == 200) {
-                            responseBody = readStream(new BufferedInputStream(conn.getInputStream()));
+                            responseBody = Login.readStream(new BufferedInputStream(conn.getInputStream()));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
