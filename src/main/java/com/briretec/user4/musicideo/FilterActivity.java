@@ -48,8 +48,8 @@ public class FilterActivity extends AppCompatActivity {
     protected Resources resources;
 
     /**
-     * Runs the command asynchronously. Only onSuccess dismisses the progress dialog and moves on;
-     * the other callbacks just log.
+     * Runs the command asynchronously. onSuccess dismisses the progress dialog and moves on;
+     * onFailure dismisses it and says so, and the other callbacks just log.
      */
     private void runFfmpegCommand(String[] cmd) {
         try {
@@ -57,7 +57,8 @@ public class FilterActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(String s) {
                     System.out.println("Fail" + s);
-
+                    progressDialog.cancel();
+                    Toast.makeText(FilterActivity.this, "Video could not be processed", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -108,7 +109,7 @@ public class FilterActivity extends AppCompatActivity {
 
     /**
      * With no filter chosen, FFmpeg is not run: the follow-up for the current action happens at
-     * once and outputPath is left unchanged. Otherwise the matching FFmpeg command writes a new
+     * once, and SHARE sends the recorded video itself. Otherwise the matching FFmpeg command writes a new
      * file to outputPath.
      */
     private void processAndSave() {
@@ -125,24 +126,24 @@ public class FilterActivity extends AppCompatActivity {
                 PreferenceStore.putString(FilterActivity.this, "", "");
 
                 Intent i = new Intent(FilterActivity.this, ShareActivity.class);
-                i.putExtra("VIDEO", outputPath);
+                i.putExtra("VIDEO", VideoPreviewActivity.outputPath);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
             return;
         }
 
-        // The dialog is created once and reused. It is not cancelable, so it stays up until
-        // onSuccess cancels it.
+        // The dialog is created once and shown on each save. It is not cancelable, so it stays
+        // up until the run ends.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this,
                     R.style.AppTheme_Dark_Dialog);
             progressDialog.setIndeterminate(true);
             progressDialog.setMessage("Please Wait...");
 
-            progressDialog.show();
             progressDialog.setCancelable(false);
         }
+        progressDialog.show();
 
         // The output folder on external storage is created on the first save.
         File folder = new File(Environment.getExternalStorageDirectory(), "Musicideo");
@@ -418,6 +419,12 @@ public class FilterActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         videoSurface.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 
 }

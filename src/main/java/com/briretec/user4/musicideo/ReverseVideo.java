@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.MediaController;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
@@ -52,8 +53,8 @@ public class ReverseVideo extends AppCompatActivity {
 	ProgressDialog progressDialog;
 	Button reverseButton;
 	/**
-	 * Static, so the last output path outlives this instance. It is set only when a reversal
-	 * starts.
+	 * Static, so the last output path outlives this instance. Each visit clears it, and a
+	 * reversal sets it.
 	 */
 	public static String reversedPath="";
 	@Override
@@ -70,6 +71,7 @@ public class ReverseVideo extends AppCompatActivity {
 		getIntent().getExtras();
 		// The source comes from a static field set by other screens, not from this intent.
 		videoPath = VideoPreviewActivity.outputPath;
+		reversedPath = "";
 		
 		playVideo();
 		ffmpeg = FFmpeg.getInstance(this);
@@ -149,7 +151,7 @@ public class ReverseVideo extends AppCompatActivity {
 									public void onClick(DialogInterface dialog, int which) {
 								
 										Intent intent =  new Intent(ReverseVideo.this, ShareActivity.class);
-										intent.putExtra("VIDEO", reversedPath);
+										intent.putExtra("VIDEO", videoPath);
 										startActivity(intent);
 										overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 									}
@@ -169,9 +171,9 @@ public class ReverseVideo extends AppCompatActivity {
 					R.style.AppTheme_Dark_Dialog);
 			progressDialog.setIndeterminate(true);
 			progressDialog.setMessage("Please Wait...");
-			progressDialog.show();
 			progressDialog.setCancelable(false);
 		}
+		progressDialog.show();
 		
 		File path1 = new File(Environment.getExternalStorageDirectory(),
 				"Musicideo");
@@ -222,13 +224,15 @@ public class ReverseVideo extends AppCompatActivity {
 	private void runFfmpeg(String[] command) {
 		try {
 			
-			// Only onSuccess(String) acts: it hides the progress dialog and switches the preview to the
-			// reversed file. The other callbacks only print.
+			// onSuccess(String) hides the progress dialog and switches the preview to the reversed
+			// file; onFailure hides it and says so. The other callbacks only print.
 			ffmpeg.execute(command, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
 				
 				@Override
 				public void onFailure(String progress) {
 					System.out.println("Fail"+progress);
+					progressDialog.cancel();
+					Toast.makeText(ReverseVideo.this, "Video could not be processed", Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override

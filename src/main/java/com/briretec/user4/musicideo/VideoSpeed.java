@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.MediaController;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import java.io.File;
@@ -30,8 +31,8 @@ public class VideoSpeed extends AppCompatActivity {
     final Context context = this;
     public String speedMode = "";
     /**
-     * Static, so it holds the last output path set by any instance. The back button deletes that
-     * file and SHARE sends it.
+     * Static, so it holds the last output path. Each visit clears it, and the back button deletes
+     * that file.
      */
     public static String processedVideoPath = "";
     String ffmpegCommand="";
@@ -48,7 +49,8 @@ public class VideoSpeed extends AppCompatActivity {
     }
 
     /**
-     * Passes the argument tokens to the library. Only the onSuccess callback acts; the others just log.
+     * Passes the argument tokens to the library. onSuccess and onFailure close the dialogs; the
+     * others just log.
      */
     private void runFfmpeg(String[] complexCommand1) {
         try {
@@ -56,6 +58,13 @@ public class VideoSpeed extends AppCompatActivity {
                         @Override
                         public void onFailure(String message) {
                             System.out.println("Fail" + message);
+                            if(slowDialog!=null) {
+                                slowDialog.cancel();
+                            }
+                            if(fastDialog!=null) {
+                                fastDialog.cancel();
+                            }
+                            Toast.makeText(VideoSpeed.this, "Video could not be processed", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -193,6 +202,7 @@ public class VideoSpeed extends AppCompatActivity {
         Bundle extra = getIntent().getExtras();
         // The "VIDEO" default is replaced by the shared preview path before the first playVideo.
         sourcePath = VideoPreviewActivity.outputPath;
+        processedVideoPath = "";
 
         // Plays the original clip before library setup, so it shows even if the device turns out
         // unsupported.
@@ -272,9 +282,10 @@ public class VideoSpeed extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // SHARE opens ShareActivity without finishing, so going back
-                                // returns to this screen.
+                                // returns to this screen. It sends the video on screen: the
+                                // recording, or the last result.
                                 Intent recordIntent = new Intent(VideoSpeed.this, ShareActivity.class);
-                                recordIntent.putExtra("VIDEO", processedVideoPath);
+                                recordIntent.putExtra("VIDEO", sourcePath);
                                 startActivity(recordIntent);
                                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             }
@@ -289,14 +300,14 @@ public class VideoSpeed extends AppCompatActivity {
                 // Must be set before processVideo, which picks the command from it.
                 speedMode="slow";
 
-                // Created once per activity and reused by later runs.
+                // Created once per activity and shown again by later runs.
                 if (slowDialog == null) {
                     slowDialog = new ProgressDialog(VideoSpeed.this,R.style.AppTheme_Dark_Dialog);
                     slowDialog.setIndeterminate(true);
                     slowDialog.setMessage("Please Wait...");
-                    slowDialog.show();
                     slowDialog.setCancelable(false);
                 }
+                slowDialog.show();
                 processVideo();
 
             }
@@ -310,9 +321,9 @@ public class VideoSpeed extends AppCompatActivity {
                     fastDialog = new ProgressDialog(VideoSpeed.this,R.style.AppTheme_Dark_Dialog);
                     fastDialog.setIndeterminate(true);
                     fastDialog.setMessage("Please Wait...");
-                    fastDialog.show();
                     fastDialog.setCancelable(false);
                 }
+                fastDialog.show();
                 processVideo();
             }
         });

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 5, job 4: filters on the preview and on the saved file. */
@@ -93,5 +94,19 @@ public class FilterTest {
         FilterActivity a = pick(R.id.noeffect, "", NoEffectFilter.class, AlertDialog.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
         assertFalse(out.exists() && out.list().length > 0);
+        FilterActivity b = pick(R.id.noeffect, "", NoEffectFilter.class, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(VideoPreviewActivity.outputPath, shadowOf(b).getNextStartedActivity().getStringExtra("VIDEO"));
+    }
+
+    @Test
+    public void failedEncodeClosesItsDialog() throws Exception {
+        File silent = new File(tmp.getRoot(), "silent.mp4");
+        TestSupport.ffmpeg("-f", "lavfi", "-i", "testsrc=duration=1:size=160x120:rate=10", silent.getPath());
+        VideoPreviewActivity.outputPath = silent.getPath();
+        // sepia maps the source's sound, and this clip has none
+        FilterActivity a = pick(R.id.sepia, "sep", SepiaFilter.class, AlertDialog.BUTTON_POSITIVE);
+        TestSupport.idleUntil(() -> !a.progressDialog.isShowing());
+        assertEquals("Video could not be processed", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.VideoView;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5, jobs 5 and 6: reverse and speed write a new file, share it, and back deletes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +42,19 @@ public class ReverseSpeedTest {
         return shadowOf((VideoView) a.findViewById(view)).getVideoURIString();
     }
 
-    /** Save, SHARE: ShareActivity gets the path; then back deletes it. */
-    private static void shareThenBack(Activity a, String path) {
+    /** Save, SHARE: the path ShareActivity gets. */
+    private static String share(Activity a) {
         a.findViewById(R.id.save).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals(path, share.getStringExtra("VIDEO"));
+        return share.getStringExtra("VIDEO");
+    }
+
+    /** SHARE sends the path; then back deletes it. */
+    private static void shareThenBack(Activity a, String path) {
+        assertEquals(path, share(a));
         assertTrue(new File(path).exists());
         a.findViewById(R.id.back).performClick();
         assertTrue(a.isFinishing());
@@ -88,5 +95,30 @@ public class ReverseSpeedTest {
         String fast = VideoSpeed.processedVideoPath;
         assertEquals(1.0, TestSupport.duration(fast), 0.3);
         shareThenBack(a, fast);
+    }
+
+    @Test
+    public void beforeAnyRunShareSendsTheClipAndBackKeepsEarlierFiles() throws Exception {
+        File kept = tmp.newFile("kept.mp4");
+        ReverseVideo.reversedPath = VideoSpeed.processedVideoPath = kept.getPath();
+        for (Class<? extends Activity> screen : Arrays.asList(ReverseVideo.class, VideoSpeed.class)) {
+            Activity a = Robolectric.buildActivity(screen).setup().get();
+            assertEquals(clip, share(a));
+            a.findViewById(R.id.back).performClick();
+            assertTrue(kept.exists());
+        }
+    }
+
+    @Test
+    public void failedRunsCloseTheirDialog() throws Exception {
+        VideoPreviewActivity.outputPath = new File(tmp.getRoot(), "gone.mp4").getPath();
+        ReverseVideo r = Robolectric.buildActivity(ReverseVideo.class).setup().get();
+        r.findViewById(R.id.reverse_btn).performClick();
+        TestSupport.idleUntil(() -> !r.progressDialog.isShowing());
+        assertEquals("Video could not be processed", ShadowToast.getTextOfLatestToast());
+        VideoSpeed s = Robolectric.buildActivity(VideoSpeed.class).setup().get();
+        s.findViewById(R.id.slowbtn).performClick();
+        TestSupport.idleUntil(() -> !s.slowDialog.isShowing());
+        assertEquals(VideoPreviewActivity.outputPath, uri(s, R.id.video_preview_speed));
     }
 }
