@@ -191,6 +191,7 @@ public class VideoRecordRev extends AppCompatActivity {
                             "Fail in prepareMediaRecorder()!\n - Ended -",
                             Toast.LENGTH_LONG).show();
                     finish();
+                    return;
                 }
 
                 recording = true;
@@ -273,6 +274,7 @@ public class VideoRecordRev extends AppCompatActivity {
 
                                                   recorder.stop();
                                                   releaseRecorder();
+                                                  recording = false;
                                                   Toast.makeText(context,"Video Save in gallary.!",Toast.LENGTH_LONG).show();
 
                                                   Intent recordIntent = new Intent(VideoRecordRev.this, RecordClass.class);
@@ -358,7 +360,18 @@ public class VideoRecordRev extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Frees the camera so other apps can use it while paused. onResume reopens it because
-        // camera is then null.
+        // camera is then null. A recording keeps it until it ends or the screen is destroyed.
+        if (!recording)
+            releaseCamera();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving while recording drops the clip: no more ticks, and the recorder hands the
+        // camera back before both are released.
+        timer.cancel();
+        releaseRecorder();
         releaseCamera();
     }
 
@@ -370,6 +383,7 @@ public class VideoRecordRev extends AppCompatActivity {
             Toast.makeText(context, "Sorry, your phone does not have a camera!",
                     Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         if (camera == null) {
             // if the front facing camera does not exist

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -40,6 +41,7 @@ public class RecordTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private TimerTask tick;
+    private ActivityController<VideoRecordRev> controller;
 
     private VideoRecordRev openRecorder(int... facings) {
         ShadowCamera.clearCameraInfo();
@@ -52,12 +54,18 @@ public class RecordTest {
                 30, CamcorderProfile.QUALITY_480P, 2, 2, 2000000, 30, 720, 480, 3, 96000, 44100, 1));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        VideoRecordRev activity = Robolectric.buildActivity(VideoRecordRev.class).setup().get();
+        controller = Robolectric.buildActivity(VideoRecordRev.class).setup();
+        VideoRecordRev activity = controller.get();
         activity.timer.cancel();
         activity.timer = new Timer(true) {
             @Override
             public void schedule(TimerTask task, long delay, long period) {
                 tick = task;
+            }
+
+            @Override
+            public void cancel() {
+                tick = null;
             }
         };
         return activity;
@@ -110,6 +118,36 @@ public class RecordTest {
         tick.run();
         assertEquals("Video Save in gallary.!", ShadowToast.getTextOfLatestToast());
         assertOpensRecordClass(activity, recorder);
+        assertFalse(activity.recording);
+        controller.pause().stop().destroy();
+        assertNull(tick);
+    }
+
+    @Test
+    public void leavingWhileRecordingDropsTheClip() {
+        VideoRecordRev activity = openRecorder(CameraInfo.CAMERA_FACING_BACK, CameraInfo.CAMERA_FACING_FRONT);
+        ShadowMediaRecorder recorder = capture(activity);
+        Camera camera = recorder.getCamera();
+        controller.pause();
+        assertFalse(shadowOf(camera).isReleased());
+        controller.stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+        assertTrue(shadowOf(camera).isReleased());
+        assertNull(tick);
+    }
+
+    @Test
+    public void withoutABackCameraTheScreenCloses() {
+        ShadowCamera.clearCameraInfo();
+        CameraInfo front = new CameraInfo();
+        front.facing = CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        VideoRecordRev activity = Robolectric.buildActivity(VideoRecordRev.class).setup().get();
+        assertEquals("Sorry, your phone does not have a camera!", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertNull(ReflectionHelpers.getField(activity, "camera"));
     }
 
     @Test
