@@ -106,6 +106,8 @@ public class DaskBordActivity extends android.support.v7.app.AppCompatActivity {
         headerText.setVisibility(View.VISIBLE);
         if (drawerLayout.isDrawerOpen(drawerContent)) {
             drawerLayout.closeDrawers();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -260,6 +260,7 @@ public class Login extends android.support.v7.app.AppCompatActivity implements V
 
             @Override
             protected String doInBackground(String... strings) {
+                responseBody = "";
                 boolean isNetworkAvailable = NetworkHelper.isNetworkAvailable(Login.this);
                 if (isNetworkAvailable) {
                     try {
@@ -387,6 +388,7 @@ public class Login extends android.support.v7.app.AppCompatActivity implements V
 
             @Override
             protected String doInBackground(String... strings) {
+                responseBody = "";
                 boolean isNetworkAvailable = NetworkHelper.isNetworkAvailable(Login.this);
                 if (isNetworkAvailable) {
                     try {
@@ -461,6 +463,7 @@ public class Login extends android.support.v7.app.AppCompatActivity implements V
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ActivityHelper.showAlert(getResources().getString(R.string.messageText), getResources().getString(R.string.pleaseCheckInternet), Login.this, false);
                 }
             }
 
@@ -549,8 +552,8 @@ public class Login extends android.support.v7.app.AppCompatActivity implements V
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         JSONObject data = response.getJSONObject();
-                        Log.d("Response", response.getJSONObject().toString());
-                        System.out.println("Response from FB : " + response.getJSONObject().toString());
+                        Log.d("Response", String.valueOf(data));
+                        System.out.println("Response from FB : " + data);
                         if (data != null) {
                             try {
 

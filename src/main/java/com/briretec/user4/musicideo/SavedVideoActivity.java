@@ -51,8 +51,7 @@ public class SavedVideoActivity extends AppCompatActivity {
 		File afile =new File(Environment.getExternalStorageDirectory()+"/Musicideo/");
 		if (afile.exists()){
 			File[] files = afile.listFiles();
-			// A folder holding only musicideo.png passes this check and shows an empty grid, with
-			// no message.
+			// A folder holding only musicideo.png passes this check, and gets the message below.
 			if(files.length>0){
 				for(int i=0;i<files.length;i++){
 					String paths=files[i].toString();
@@ -65,6 +64,9 @@ public class SavedVideoActivity extends AppCompatActivity {
 				}
 				VideoGridAdapter adapter  = new VideoGridAdapter(this, videoPaths);
 				gridView.setAdapter(adapter);
+				if (videoPaths.isEmpty())
+					ActivityHelper.showAlert(getResources().getString(R.string.messageText),
+							"You have not recorded video files,Please Record video using Musicideo.", SavedVideoActivity.this, false);
 			}else {
 				System.out.println("no folder of files");
 
