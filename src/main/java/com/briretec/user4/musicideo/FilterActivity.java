@@ -109,8 +109,8 @@ public class FilterActivity extends AppCompatActivity {
 
     /**
      * With no filter chosen, FFmpeg is not run: the follow-up for the current action happens at
-     * once, and SHARE sends the recorded video itself. Otherwise the matching FFmpeg command writes a new
-     * file to outputPath.
+     * once, and SHARE sends the recorded video itself. Otherwise the matching FFmpeg command
+     * writes a new file to outputPath.
      */
     private void processAndSave() {
         if (PreferenceStore.getString(this, "").equalsIgnoreCase("")) {

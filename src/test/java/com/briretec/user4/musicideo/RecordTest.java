@@ -43,17 +43,22 @@ public class RecordTest {
     private TimerTask tick;
     private ActivityController<VideoRecordRev> controller;
 
-    private VideoRecordRev openRecorder(int... facings) {
+    /** The device's cameras by id, and whether it reports a back camera. */
+    private static void cameras(boolean backFeature, int... facings) {
         ShadowCamera.clearCameraInfo();
         for (int id = 0; id < facings.length; id++) {
             CameraInfo info = new CameraInfo();
             info.facing = facings[id];
             ShadowCamera.addCameraInfo(id, info);
         }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA, backFeature);
+    }
+
+    private VideoRecordRev openRecorder(int... facings) {
+        cameras(true, facings);
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(
                 30, CamcorderProfile.QUALITY_480P, 2, 2, 2000000, 30, 720, 480, 3, 96000, 44100, 1));
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         controller = Robolectric.buildActivity(VideoRecordRev.class).setup();
         VideoRecordRev activity = controller.get();
         activity.timer.cancel();
@@ -138,12 +143,7 @@ public class RecordTest {
 
     @Test
     public void withoutABackCameraTheScreenCloses() {
-        ShadowCamera.clearCameraInfo();
-        CameraInfo front = new CameraInfo();
-        front.facing = CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        cameras(false, CameraInfo.CAMERA_FACING_FRONT);
         VideoRecordRev activity = Robolectric.buildActivity(VideoRecordRev.class).setup().get();
         assertEquals("Sorry, your phone does not have a camera!", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
