@@ -2,50 +2,52 @@ package android.support.v4.i.a;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps a platform-side object held in b. Subclasses override the four lookup methods below, whose
- * defaults return null or false.
+ * Wraps a platform-side object held in provider. Subclasses override the four lookup methods
+ * below, whose defaults return null or false.
  */
 public class l {
-    private static a_2 a;
-    private final Object b;
+    private static AccessibilityNodeProviderImpl impl;
+    private final Object provider;
 
-    interface a_2 {
-        Object a(l provider);
+    interface AccessibilityNodeProviderImpl {
+        Object newAccessibilityNodeProviderBridge(l compat);
     }
 
     /**
-     * Fallback used below SDK 16: builds no platform object, so a() returns null there.
+     * Fallback used below SDK 16: builds no platform object, so getProvider() returns null there.
      */
-    static class d implements a_2 {
+    static class AccessibilityNodeProviderStubImpl implements AccessibilityNodeProviderImpl {
         @Override
-        public Object a(l provider) {
+        public Object newAccessibilityNodeProviderBridge(l compat) {
             return null;
         }
     }
 
-    private static class b extends d {
-        b() {
+    private static class AccessibilityNodeProviderJellyBeanImpl extends AccessibilityNodeProviderStubImpl {
+        AccessibilityNodeProviderJellyBeanImpl() {
         }
 
         @Override
-        public Object a(final l provider) {
-            // Every bridge call goes back to the provider. Each c it returns is unwrapped with
-            // c.a(), and a null result stays null.
-            return m.a(new m.a_2() {
+        public Object newAccessibilityNodeProviderBridge(final l compat) {
+            // Every bridge call goes back to the compat object. Each node info it returns is
+            // unwrapped, and a null result stays null.
+            return AccessibilityNodeProviderCompatJellyBean.newAccessibilityNodeProviderBridge(
+                    new AccessibilityNodeProviderCompatJellyBean.AccessibilityNodeInfoBridge() {
                 @Override
-                public Object a(int id) {
-                    android.support.v4.i.a.c compat = provider.a(id);
-                    return compat == null ? null : compat.a();
+                public Object createAccessibilityNodeInfo(int id) {
+                    AccessibilityNodeInfoCompat info = compat.createAccessibilityNodeInfo(id);
+                    return info == null ? null : info.unwrap();
                 }
 
                 @Override
-                public List<Object> a(String text, int id) {
-                    List<android.support.v4.i.a.c> compatInfos = provider.a(text, id);
+                public List<Object> findAccessibilityNodeInfosByText(String text, int id) {
+                    List<AccessibilityNodeInfoCompat> compatInfos = compat.findAccessibilityNodeInfosByText(text, id);
                     // A null list passes through as null, not as an empty list.
                     if (compatInfos == null) {
                         return null;
@@ -53,58 +55,59 @@ public class l {
                     List<Object> infos = new ArrayList();
                     int count = compatInfos.size();
                     for (int i = 0; i < count; i++) {
-                        infos.add(compatInfos.get(i).a());
+                        infos.add(compatInfos.get(i).unwrap());
                     }
                     return infos;
                 }
 
                 @Override
-                public boolean a(int id, int code, Bundle bundle) {
-                    return provider.a(id, code, bundle);
+                public boolean performAction(int id, int code, Bundle bundle) {
+                    return compat.performAction(id, code, bundle);
                 }
             });
         }
     }
 
     /**
-     * Chosen from SDK 19. It adds the b(int) lookup that the SDK 16 bridge lacks.
+     * Chosen from SDK 19. It adds the findFocus lookup that the SDK 16 bridge lacks.
      */
-    private static class c extends d {
-        c() {
+    private static class AccessibilityNodeProviderKitKatImpl extends AccessibilityNodeProviderStubImpl {
+        AccessibilityNodeProviderKitKatImpl() {
         }
 
         @Override
-        public Object a(final l provider) {
-            return n.a(new n.a_2() {
+        public Object newAccessibilityNodeProviderBridge(final l compat) {
+            return AccessibilityNodeProviderCompatKitKat.newAccessibilityNodeProviderBridge(
+                    new AccessibilityNodeProviderCompatKitKat.AccessibilityNodeInfoBridge() {
                 @Override
-                public Object a(int id) {
-                    android.support.v4.i.a.c compat = provider.a(id);
-                    return compat == null ? null : compat.a();
+                public Object createAccessibilityNodeInfo(int id) {
+                    AccessibilityNodeInfoCompat info = compat.createAccessibilityNodeInfo(id);
+                    return info == null ? null : info.unwrap();
                 }
 
                 @Override
-                public List<Object> a(String text, int id) {
-                    List<android.support.v4.i.a.c> compatInfos = provider.a(text, id);
+                public List<Object> findAccessibilityNodeInfosByText(String text, int id) {
+                    List<AccessibilityNodeInfoCompat> compatInfos = compat.findAccessibilityNodeInfosByText(text, id);
                     if (compatInfos == null) {
                         return null;
                     }
                     List<Object> infos = new ArrayList();
                     int count = compatInfos.size();
                     for (int i = 0; i < count; i++) {
-                        infos.add(compatInfos.get(i).a());
+                        infos.add(compatInfos.get(i).unwrap());
                     }
                     return infos;
                 }
 
                 @Override
-                public boolean a(int id, int code, Bundle bundle) {
-                    return provider.a(id, code, bundle);
+                public boolean performAction(int id, int code, Bundle bundle) {
+                    return compat.performAction(id, code, bundle);
                 }
 
                 @Override
-                public Object b(int id) {
-                    android.support.v4.i.a.c compat = provider.b(id);
-                    return compat == null ? null : compat.a();
+                public Object findFocus(int id) {
+                    AccessibilityNodeInfoCompat info = compat.findFocus(id);
+                    return info == null ? null : info.unwrap();
                 }
             });
         }
@@ -113,12 +116,12 @@ public class l {
     static {
         // Checks run from the highest SDK down. In any other order, SDK 19 devices would get the
         // narrower bridge.
-        if (Build.VERSION.SDK_INT >= 19) {
-            a = new c();
-        } else if (Build.VERSION.SDK_INT >= 16) {
-            a = new b();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            impl = new AccessibilityNodeProviderKitKatImpl();
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            impl = new AccessibilityNodeProviderJellyBeanImpl();
         } else {
-            a = new d();
+            impl = new AccessibilityNodeProviderStubImpl();
         }
     }
 
@@ -126,33 +129,33 @@ public class l {
      * The chosen bridge builds the wrapped object from this instance. Below SDK 16 it stays null.
      */
     public l() {
-        this.b = a.a(this);
+        this.provider = impl.newAccessibilityNodeProviderBridge(this);
     }
 
     /**
      * Keeps the given object as it is, with no bridge created.
      */
     public l(Object wrapped) {
-        this.b = wrapped;
+        this.provider = wrapped;
     }
 
-    public android.support.v4.i.a.c a(int id) {
+    public AccessibilityNodeInfoCompat createAccessibilityNodeInfo(int id) {
         return null;
     }
 
-    public List<android.support.v4.i.a.c> a(String text, int id) {
+    public List<AccessibilityNodeInfoCompat> findAccessibilityNodeInfosByText(String text, int id) {
         return null;
     }
 
-    public boolean a(int id, int code, Bundle bundle) {
+    public boolean performAction(int id, int code, Bundle bundle) {
         return false;
     }
 
-    public android.support.v4.i.a.c b(int id) {
+    public AccessibilityNodeInfoCompat findFocus(int id) {
         return null;
     }
 
-    public Object a() {
-        return this.b;
+    public Object getProvider() {
+        return this.provider;
     }
 }

@@ -3,181 +3,177 @@ package android.support.v4.i.a;
 import android.os.Build;
 
 /**
- * Forwards setters to the wrapped object b through the version-chosen a. Below SDK 14 every call
- * is dropped.
+ * Forwards setters to the wrapped record through the version-chosen impl. Below SDK 14 every
+ * call is dropped.
  */
 public class o {
-    private static c a;
-    private final Object b;
+    private static AccessibilityRecordImpl impl;
+    private final Object record;
 
-    interface c {
-        void a(Object target, int value);
+    interface AccessibilityRecordImpl {
+        void setItemCount(Object target, int value);
 
-        void a(Object target, boolean enabled);
+        void setScrollable(Object target, boolean enabled);
 
-        void b(Object target, int value);
+        void setFromIndex(Object target, int value);
 
-        void c(Object target, int value);
+        void setToIndex(Object target, int value);
 
-        void d(Object target, int value);
+        void setScrollX(Object target, int value);
 
-        void e(Object target, int value);
+        void setScrollY(Object target, int value);
 
-        void f(Object target, int value);
+        void setMaxScrollX(Object target, int value);
 
-        void g(Object target, int value);
+        void setMaxScrollY(Object target, int value);
     }
 
     /**
-     * Covers a through e. From e it inherits f and g as no-ops, so on SDK 14 those two setters do
-     * nothing.
+     * Covers the SDK 14 setters. From the stub it inherits the two max-scroll setters as no-ops, so
+     * on SDK 14 those do nothing.
      */
-    static class a_2 extends e {
+    static class AccessibilityRecordIcsImpl extends AccessibilityRecordStubImpl {
         @Override
-        public void a(Object target, int value) {
-            p.a(target, value);
+        public void setItemCount(Object target, int value) {
+            AccessibilityRecordCompatIcs.setItemCount(target, value);
         }
 
         @Override
-        public void a(Object target, boolean enabled) {
-            p.a(target, enabled);
+        public void setScrollable(Object target, boolean enabled) {
+            AccessibilityRecordCompatIcs.setScrollable(target, enabled);
         }
 
         @Override
-        public void b(Object target, int value) {
-            p.b(target, value);
+        public void setFromIndex(Object target, int value) {
+            AccessibilityRecordCompatIcs.setFromIndex(target, value);
         }
 
         @Override
-        public void c(Object target, int value) {
-            p.c(target, value);
+        public void setToIndex(Object target, int value) {
+            AccessibilityRecordCompatIcs.setToIndex(target, value);
         }
 
         @Override
-        public void d(Object target, int value) {
-            p.d(target, value);
+        public void setScrollX(Object target, int value) {
+            AccessibilityRecordCompatIcs.setScrollX(target, value);
         }
 
         @Override
-        public void e(Object target, int value) {
-            p.e(target, value);
-        }
-    }
-
-    /**
-     * Adds f and g through q. Chosen from SDK 15.
-     */
-    static class b extends a_2 {
-        @Override
-        public void f(Object target, int value) {
-            q.a(target, value);
-        }
-
-        @Override
-        public void g(Object target, int value) {
-            q.b(target, value);
+        public void setScrollY(Object target, int value) {
+            AccessibilityRecordCompatIcs.setScrollY(target, value);
         }
     }
 
     /**
-     * Adds nothing over b, so SDK 16 and later behave as SDK 15 does.
+     * Adds the two max-scroll setters. Chosen from SDK 15.
      */
-    static class d extends b {
+    static class AccessibilityRecordIcsMr1Impl extends AccessibilityRecordIcsImpl {
+        @Override
+        public void setMaxScrollX(Object target, int value) {
+            AccessibilityRecordCompatIcsMr1.setMaxScrollX(target, value);
+        }
+
+        @Override
+        public void setMaxScrollY(Object target, int value) {
+            AccessibilityRecordCompatIcsMr1.setMaxScrollY(target, value);
+        }
     }
 
-    static class e implements c {
+    /**
+     * Adds nothing over the SDK 15 class, so SDK 16 and later behave as SDK 15 does.
+     */
+    static class AccessibilityRecordJellyBeanImpl extends AccessibilityRecordIcsMr1Impl {
+    }
+
+    static class AccessibilityRecordStubImpl implements AccessibilityRecordImpl {
         @Override
-        public void a(Object target, int value) {
+        public void setItemCount(Object target, int value) {
         }
 
         @Override
-        public void a(Object target, boolean enabled) {
+        public void setScrollable(Object target, boolean enabled) {
         }
 
         @Override
-        public void b(Object target, int value) {
+        public void setFromIndex(Object target, int value) {
         }
 
         @Override
-        public void c(Object target, int value) {
+        public void setToIndex(Object target, int value) {
         }
 
         @Override
-        public void d(Object target, int value) {
+        public void setScrollX(Object target, int value) {
         }
 
         @Override
-        public void e(Object target, int value) {
+        public void setScrollY(Object target, int value) {
         }
 
         @Override
-        public void f(Object target, int value) {
+        public void setMaxScrollX(Object target, int value) {
         }
 
         @Override
-        public void g(Object target, int value) {
+        public void setMaxScrollY(Object target, int value) {
         }
     }
 
     static {
         // Checks run from the highest SDK down, so each device gets the widest set of forwarders
         // it supports.
-        if (Build.VERSION.SDK_INT >= 16) {
-            a = new d();
-        } else if (Build.VERSION.SDK_INT >= 15) {
-            a = new b();
-        } else if (Build.VERSION.SDK_INT >= 14) {
-            a = new a_2();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            impl = new AccessibilityRecordJellyBeanImpl();
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+            impl = new AccessibilityRecordIcsMr1Impl();
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            impl = new AccessibilityRecordIcsImpl();
         } else {
-            a = new e();
+            impl = new AccessibilityRecordStubImpl();
         }
     }
 
     @Deprecated
     public o(Object wrapped) {
-        this.b = wrapped;
+        this.record = wrapped;
     }
 
-    /**
-     * The public names do not line up with the forwarder names: a(int) calls b, b(int) calls a, c
-     * calls e, d calls c and e calls d. Keep this pairing when renaming.
-     */
-    public void a(int value) {
-        a.b(this.b, value);
+    public void setFromIndex(int value) {
+        impl.setFromIndex(this.record, value);
     }
 
-    public void a(boolean enabled) {
-        a.a(this.b, enabled);
+    public void setScrollable(boolean enabled) {
+        impl.setScrollable(this.record, enabled);
     }
 
-    public void b(int value) {
-        a.a(this.b, value);
+    public void setItemCount(int value) {
+        impl.setItemCount(this.record, value);
     }
 
-    public void c(int value) {
-        a.e(this.b, value);
+    public void setScrollY(int value) {
+        impl.setScrollY(this.record, value);
     }
 
-    public void d(int value) {
-        a.c(this.b, value);
+    public void setToIndex(int value) {
+        impl.setToIndex(this.record, value);
     }
 
-    public void e(int value) {
-        a.d(this.b, value);
+    public void setScrollX(int value) {
+        impl.setScrollX(this.record, value);
     }
 
-    public void f(int value) {
-        a.f(this.b, value);
+    public void setMaxScrollX(int value) {
+        impl.setMaxScrollX(this.record, value);
     }
 
-    public void g(int value) {
-        a.g(this.b, value);
+    public void setMaxScrollY(int value) {
+        impl.setMaxScrollY(this.record, value);
     }
 
     /**
      * Equality depends only on the wrapped object. Two wrappers of equal objects are equal, and a
-     * null b matches only another null b. Because getClass must match, a subclass never equals
-     * this class.
+     * null record matches only another null record. Because getClass must match, a subclass never
+     * equals this class.
      */
     @Override
     public boolean equals(Object obj) {
@@ -190,11 +186,11 @@ public class o {
             result = false;
         } else {
             o other = (o) obj;
-            if (this.b == null) {
-                if (other.b != null) {
+            if (this.record == null) {
+                if (other.record != null) {
                     result = false;
                 }
-            } else if (!this.b.equals(other.b)) {
+            } else if (!this.record.equals(other.record)) {
                 result = false;
             }
         }
@@ -203,7 +199,7 @@ public class o {
 
     @Override
     public int hashCode() {
-        // Agrees with equals: a null wrapped object hashes to 0.
-        return this.b == null ? 0 : this.b.hashCode();
+        // Agrees with equals: a null record hashes to 0.
+        return this.record == null ? 0 : this.record.hashCode();
     }
 }

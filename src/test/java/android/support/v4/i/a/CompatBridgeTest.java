@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 import android.view.accessibility.AccessibilityRecord;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 6: l and o reach the platform objects through their siblings.
+ * The provider and record wrappers reach the platform objects through their version bridges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompatBridgeTest {
@@ -33,26 +34,27 @@ public class CompatBridgeTest {
         final Bundle args = new Bundle();
         l compat = new l() {
             @Override
-            public c a(int id) {
-                return id == 1 ? new c(node) : null;
+            public AccessibilityNodeInfoCompat createAccessibilityNodeInfo(int id) {
+                return id == 1 ? AccessibilityNodeInfoCompat.wrap(node) : null;
             }
 
             @Override
-            public List<c> a(String text, int id) {
-                return text.equals("song") && id == 2 ? Arrays.asList(new c(node), new c(other)) : null;
+            public List<AccessibilityNodeInfoCompat> findAccessibilityNodeInfosByText(String text, int id) {
+                return text.equals("song") && id == 2
+                        ? Arrays.asList(AccessibilityNodeInfoCompat.wrap(node), AccessibilityNodeInfoCompat.wrap(other)) : null;
             }
 
             @Override
-            public boolean a(int id, int code, Bundle bundle) {
+            public boolean performAction(int id, int code, Bundle bundle) {
                 return id == 3 && code == 4 && bundle == args;
             }
 
             @Override
-            public c b(int id) {
-                return id == 5 ? new c(focused) : null;
+            public AccessibilityNodeInfoCompat findFocus(int id) {
+                return id == 5 ? AccessibilityNodeInfoCompat.wrap(focused) : null;
             }
         };
-        AccessibilityNodeProvider provider = (AccessibilityNodeProvider) compat.a();
+        AccessibilityNodeProvider provider = (AccessibilityNodeProvider) compat.getProvider();
 
         assertSame(node, provider.createAccessibilityNodeInfo(1));
         assertNull(provider.createAccessibilityNodeInfo(9));
@@ -67,21 +69,21 @@ public class CompatBridgeTest {
         assertNull(provider.findFocus(9));
 
         Object given = new Object();
-        assertSame(given, new l(given).a());
+        assertSame(given, new l(given).getProvider());
     }
 
     @Test
-    public void settersReachRecordWithCommentedPairing() {
+    public void eachSetterReachesItsRecordField() {
         AccessibilityRecord record = AccessibilityRecord.obtain();
         o compat = new o(record);
-        compat.a(1);
-        compat.b(2);
-        compat.c(3);
-        compat.d(4);
-        compat.e(5);
-        compat.f(6);
-        compat.g(7);
-        compat.a(true);
+        compat.setFromIndex(1);
+        compat.setItemCount(2);
+        compat.setScrollY(3);
+        compat.setToIndex(4);
+        compat.setScrollX(5);
+        compat.setMaxScrollX(6);
+        compat.setMaxScrollY(7);
+        compat.setScrollable(true);
 
         assertEquals(1, record.getFromIndex());
         assertEquals(2, record.getItemCount());

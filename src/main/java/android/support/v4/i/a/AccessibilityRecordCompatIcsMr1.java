@@ -5,12 +5,12 @@ import android.view.accessibility.AccessibilityRecord;
 /**
  * SDK 15 setters on an AccessibilityRecord.
  */
-class q {
-    static void a(Object record, int x) {
+class AccessibilityRecordCompatIcsMr1 {
+    static void setMaxScrollX(Object record, int x) {
         ((AccessibilityRecord) record).setMaxScrollX(x);
     }
 
-    static void b(Object record, int y) {
+    static void setMaxScrollY(Object record, int y) {
         ((AccessibilityRecord) record).setMaxScrollY(y);
     }
 }

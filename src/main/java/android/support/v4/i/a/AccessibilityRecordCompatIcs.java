@@ -5,28 +5,28 @@ import android.view.accessibility.AccessibilityRecord;
 /**
  * SDK 14 setters on an AccessibilityRecord.
  */
-class p {
-    static void a(Object record, int count) {
+class AccessibilityRecordCompatIcs {
+    static void setItemCount(Object record, int count) {
         ((AccessibilityRecord) record).setItemCount(count);
     }
 
-    static void a(Object record, boolean scrollable) {
+    static void setScrollable(Object record, boolean scrollable) {
         ((AccessibilityRecord) record).setScrollable(scrollable);
     }
 
-    static void b(Object record, int index) {
+    static void setFromIndex(Object record, int index) {
         ((AccessibilityRecord) record).setFromIndex(index);
     }
 
-    static void c(Object record, int index) {
+    static void setToIndex(Object record, int index) {
         ((AccessibilityRecord) record).setToIndex(index);
     }
 
-    static void d(Object record, int x) {
+    static void setScrollX(Object record, int x) {
         ((AccessibilityRecord) record).setScrollX(x);
     }
 
-    static void e(Object record, int y) {
+    static void setScrollY(Object record, int y) {
         ((AccessibilityRecord) record).setScrollY(y);
     }
 }
