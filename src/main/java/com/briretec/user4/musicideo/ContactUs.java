@@ -3,6 +3,7 @@ package com.briretec.user4.musicideo;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.util.Linkify;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 /**
  * This class will show the contact us details
  */
-public class ContactUs extends android.support.v7.app.AppCompatActivity {
+public class ContactUs extends AppCompatActivity {
     Button getStartedButton;
     TextView linkText, headerText;
     ImageView facebookIcon, backIcon;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -16,11 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.login.LoginManager;
+
 /**
  * Main screen with a side drawer. Several views are kept in static fields so other screens can
  * restore them. Those fields point to the most recently created instance.
  */
-public class DaskBordActivity extends android.support.v7.app.AppCompatActivity {
+public class DaskBordActivity extends AppCompatActivity {
 
     Button musicButton, videoButton;
     public String selectedFrom = "";
@@ -79,7 +82,7 @@ public class DaskBordActivity extends android.support.v7.app.AppCompatActivity {
                                 // Order matters: log out of the Facebook login, drop the stored
                                 // "login" entry, then start Login and finish, so back cannot
                                 // return here.
-                                com.facebook.login.LoginManager.getInstance().logOut();
+                                LoginManager.getInstance().logOut();
                                 PreferenceStore.remove(DaskBordActivity.this, "login");
                                 Intent myIntent = new Intent(DaskBordActivity.this,Login.class);
                                 startActivity(myIntent);

@@ -1,6 +1,7 @@
 package com.briretec.user4.musicideo;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -10,7 +11,7 @@ import android.widget.TextView;
 /**
  * This class will load the features contents
  */
-public class FeatureScreen extends android.support.v7.app.AppCompatActivity {
+public class FeatureScreen extends AppCompatActivity {
     Button getStartedButton;
     TextView featureText, headerText;
     ImageView backIcon;

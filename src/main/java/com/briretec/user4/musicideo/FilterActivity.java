@@ -102,7 +102,7 @@ public class FilterActivity extends AppCompatActivity {
                     System.out.println("Finish");
                 }
             });
-        } catch (FFmpegCommandAlreadyRunningException e2) {
+        } catch (FFmpegCommandAlreadyRunningException e) {
             // Ignored when a command is already running
         }
     }
@@ -236,7 +236,7 @@ public class FilterActivity extends AppCompatActivity {
         // The player must exist before videoSurface.init, which receives it.
         mediaPlayer = new MediaPlayer();
         setContentView(R.layout.filter_screen);
-        com.briretec.user4.musicideo.ActivityHelper.setupActivity(this);
+        ActivityHelper.setupActivity(this);
         // Loading fails either by exception or by the onFailure callback, and both show the same
         // dialog.
         ffmpeg = FFmpeg.getInstance(this);

@@ -89,7 +89,7 @@ public class FlowActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flow_screen);
-        com.briretec.user4.musicideo.ActivityHelper.setupActivity(this);
+        ActivityHelper.setupActivity(this);
         initViews();
 
         backIcon.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ public class HomeScreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_screen);
-        com.briretec.user4.musicideo.ActivityHelper.setupActivity(this);
+        ActivityHelper.setupActivity(this);
         descriptionText = (TextView) findViewById(R.id.txt1);
         getStartedButton = (Button) findViewById(R.id.get_started);
         headerText = (TextView) findViewById(R.id.header);

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.CallbackManager;
+import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
@@ -52,7 +54,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Login extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class Login extends AppCompatActivity implements View.OnClickListener {
 
     ProgressDialog progressDialog;
     private final int permissionRequestCode = 124;
@@ -124,7 +126,7 @@ public class Login extends android.support.v7.app.AppCompatActivity implements V
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 124:
+            case permissionRequestCode:
                 Map<String, Integer> perms = new HashMap<String, Integer>();
                 // For Implicit permission.
                 perms.put(Manifest.permission.RECORD_AUDIO, PackageManager.PERMISSION_GRANTED);
@@ -229,7 +231,7 @@ public class Login extends android.support.v7.app.AppCompatActivity implements V
     }
 
     private boolean addPermissionIfMissing(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
@@ -242,9 +244,6 @@ public class Login extends android.support.v7.app.AppCompatActivity implements V
     }
 
     private void signUp(String emailId, String userName, String gender) {
-        final String emailId1 = emailId;
-        final String userName1 = userName;
-        final String gender1 = gender;
         new AsyncTask<String, String, String>() {
 
             @Override
@@ -267,9 +266,9 @@ public class Login extends android.support.v7.app.AppCompatActivity implements V
 
                         try {
                             Uri.Builder builder = new Uri.Builder()
-                                    .appendQueryParameter("emailId", emailId1)
-                                    .appendQueryParameter("user", userName1)
-                                    .appendQueryParameter("gen", gender1)
+                                    .appendQueryParameter("emailId", emailId)
+                                    .appendQueryParameter("user", userName)
+                                    .appendQueryParameter("gen", gender)
                                     .appendQueryParameter("fb", loginType)
                                     .appendQueryParameter("passwrd", signupPassword);
                             String query = builder.build().getEncodedQuery();
@@ -400,8 +399,8 @@ public class Login extends android.support.v7.app.AppCompatActivity implements V
                                     .appendQueryParameter("passwrd", password);
                             String query = builder.build().getEncodedQuery();
                             System.out.println("request");
-                            URL signupUrl = new URL(ApiEndpoints.buildUrl("signin/?"));
-                            HttpURLConnection conn = (HttpURLConnection) signupUrl.openConnection();
+                            URL signinUrl = new URL(ApiEndpoints.buildUrl("signin/?"));
+                            HttpURLConnection conn = (HttpURLConnection) signinUrl.openConnection();
                             conn.setDoInput(true);
                             conn.setDoOutput(true);
                             conn.setRequestMethod("POST");
@@ -539,7 +538,7 @@ public class Login extends android.support.v7.app.AppCompatActivity implements V
             public void onError(FacebookException error) {
                 System.out.println("on Error" + error.getMessage());
                 if (pendingAction != PendingAction.NONE
-                        && error instanceof com.facebook.FacebookAuthorizationException) {
+                        && error instanceof FacebookAuthorizationException) {
                     showPermissionDenied();
                     pendingAction = PendingAction.NONE;
                 }

@@ -64,7 +64,6 @@ public class MusicPlayerSongsActivity extends AppCompatActivity {
 		intent            = this.getIntent();
 		listView          = (ListView) findViewById(R.id.listViewmain);
 		headerText        = (TextView)findViewById(R.id.headerTxt);
-		intent.getStringExtra("val");
 
 
 		// If the "val" extra is absent, the exception is caught below and the list stays empty.
@@ -242,7 +241,7 @@ public class MusicPlayerSongsActivity extends AppCompatActivity {
 
 
 			}
-		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 

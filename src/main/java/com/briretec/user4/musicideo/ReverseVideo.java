@@ -14,13 +14,14 @@ import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
@@ -68,7 +69,6 @@ public class ReverseVideo extends AppCompatActivity {
 		saveButton = (Button) findViewById(R.id.save);
 		reverseButton = (Button) findViewById(R.id.reverse_btn);
 
-		getIntent().getExtras();
 		// The source comes from a static field set by other screens, not from this intent.
 		videoPath = VideoPreviewActivity.outputPath;
 		reversedPath = "";
@@ -76,12 +76,10 @@ public class ReverseVideo extends AppCompatActivity {
 		playVideo();
 		ffmpeg = FFmpeg.getInstance(this);
 		
-	      WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-
 	      try {
 	          // Only onFailure() has handling here: it shows the unsupported-device dialog, whose OK
 	          // closes this screen.
-	          ffmpeg.loadBinary(new com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler() {
+	          ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
 
 	              @Override
 	              public void onStart() {
@@ -113,7 +111,7 @@ public class ReverseVideo extends AppCompatActivity {
 				// Leaving through back discards the reversed file, if one was made.
 				deleteOutputFile(reversedPath);
 				finish();
-				if (Build.VERSION.SDK_INT >= 5){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR){
 					overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				}
 			}
@@ -226,7 +224,7 @@ public class ReverseVideo extends AppCompatActivity {
 			
 			// onSuccess(String) hides the progress dialog and switches the preview to the reversed
 			// file; onFailure hides it and says so. The other callbacks only print.
-			ffmpeg.execute(command, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
+			ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 				
 				@Override
 				public void onFailure(String progress) {
@@ -275,7 +273,7 @@ public class ReverseVideo extends AppCompatActivity {
 				.setMessage(getString(R.string.device_not_supported_message))
 				.setCancelable(false)
 				.setPositiveButton(android.R.string.ok,
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {

@@ -13,18 +13,23 @@ import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
+
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 import java.io.File;
 
 public class VideoSpeed extends AppCompatActivity {
 
     VideoView videoView;
-    com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg;
+    FFmpeg ffmpeg;
     ProgressDialog slowDialog,fastDialog;
     Button backButton, saveButton, slowButton, fastButton;
     String sourcePath = "VIDEO";
@@ -52,9 +57,9 @@ public class VideoSpeed extends AppCompatActivity {
      * Passes the argument tokens to the library. onSuccess and onFailure close the dialogs; the
      * others just log.
      */
-    private void runFfmpeg(String[] complexCommand1) {
+    private void runFfmpeg(String[] command) {
         try {
-            ffmpeg.execute(complexCommand1, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                         @Override
                         public void onFailure(String message) {
                             System.out.println("Fail" + message);
@@ -97,7 +102,7 @@ public class VideoSpeed extends AppCompatActivity {
                             System.out.println("Finish");
                         }
                     });
-        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
+        } catch (FFmpegCommandAlreadyRunningException e) {
 
         }
     }
@@ -199,7 +204,6 @@ public class VideoSpeed extends AppCompatActivity {
         saveButton = (Button) findViewById(R.id.save);
         slowButton = (Button) findViewById(R.id.slowbtn);
         fastButton = (Button) findViewById(R.id.fastBtn);
-        Bundle extra = getIntent().getExtras();
         // The "VIDEO" default is replaced by the shared preview path before the first playVideo.
         sourcePath = VideoPreviewActivity.outputPath;
         processedVideoPath = "";
@@ -208,12 +212,10 @@ public class VideoSpeed extends AppCompatActivity {
         // unsupported.
         playVideo();
 
-        ffmpeg = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(VideoSpeed.this);
-
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        ffmpeg = FFmpeg.getInstance(VideoSpeed.this);
 
         try {
-            ffmpeg.loadBinary(new com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
 
                         @Override
                         public void onStart() {
@@ -242,7 +244,7 @@ public class VideoSpeed extends AppCompatActivity {
                     }
 
             );
-        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException e) {
+        } catch (FFmpegNotSupportedException e) {
             // Handle if FFmpeg is not supported by device
             showUnsupportedDialog();
             e.printStackTrace();
@@ -265,9 +267,7 @@ public class VideoSpeed extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Context context;
-                context = VideoSpeed.this;
-                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(VideoSpeed.this);
                 builder.setTitle("MUSICIDEO")
                         .setMessage("If you want to share then click on 'SHARE' otherwise 'OK'")
                         .setCancelable(false)
