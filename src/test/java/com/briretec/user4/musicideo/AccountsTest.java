@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
-/** Issue 3: sign in, sign up, Facebook, log out and no network, against the server stand-in. */
+/** Sign in, sign up, Facebook, log out and no network, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     @Rule

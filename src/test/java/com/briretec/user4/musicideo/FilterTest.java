@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 5, job 4: filters on the preview and on the saved file. */
+/** Filters on the preview and on the saved file. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
     @Rule

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Issue 5, job 3: preview, share and the choice of edits. */
+/** Preview, share and the choice of edits. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 5, jobs 1 and 2: recording a clip, then putting the chosen song under it. */
+/** Recording a clip, then putting the chosen song under it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
     @Rule

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, jobs 5 and 6: reverse and speed write a new file, share it, and back deletes it. */
+/** Reverse and speed write a new file, share it, and back deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReverseSpeedTest {
     @Rule

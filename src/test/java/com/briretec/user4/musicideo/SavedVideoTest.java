@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 5, job 7: the saved videos grid and one saved video. */
+/** The saved videos grid and one saved video. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedVideoTest {
     private final File dir = new File(Environment.getExternalStorageDirectory(), "Musicideo");
